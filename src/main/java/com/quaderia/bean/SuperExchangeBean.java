@@ -1,0 +1,6 @@
+package com.quaderia.bean;
+
+public class SuperExchangeBean {
+
+    public String orderId;
+}

@@ -1,0 +1,8 @@
+package com.torvivel.bean;
+
+public class ClassBean {
+
+    public String id;
+    public String img;
+    public String name;
+}

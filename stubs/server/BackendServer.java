@@ -1,0 +1,234 @@
+// Stands in for the shop's backend server, which can't be had: it answers the app's HttpUtils (/api/...)
+// and HttpRequest (/needN/...) calls from stubs/server/backend-data.json, with its state kept in memory.
+package server;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.function.BiFunction;
+import java.util.function.Predicate;
+import java.util.stream.Collectors;
+
+import static java.nio.charset.StandardCharsets.UTF_8;
+
+public class BackendServer {
+    private static final Gson GSON = new Gson();
+    private final HttpServer http;
+    private final JsonObject root;
+    private final Map<String, List<JsonObject>> t = new HashMap<>();
+    private final Map<String, BiFunction<JsonObject, Map<String, String>, Object>> routes = new HashMap<>();
+    private String msg;
+    private int seq;
+
+    public static void main(String[] args) throws IOException {
+        System.out.println("Backend stand-in on port " + start(args.length > 0 ? Integer.parseInt(args[0]) : 8080).port());
+    }
+
+    public static BackendServer start(int port) throws IOException {
+        return new BackendServer(port);
+    }
+
+    public int port() {
+        return http.getAddress().getPort();
+    }
+
+    public void stop() {
+        http.stop(0);
+    }
+
+    private BackendServer(int port) throws IOException {
+        String json = new String(Files.readAllBytes(Paths.get("stubs/server/backend-data.json")), UTF_8);
+        root = JsonParser.parseString(json.replace("\"@", "\"http://shop-api.example/img/")).getAsJsonObject();
+        for (String k : root.keySet()) {
+            if (root.get(k).isJsonArray()) {
+                JsonArray a = root.getAsJsonArray(k), cols = a.get(0).getAsJsonArray();
+                List<JsonObject> rows = new ArrayList<>();
+                for (int i = 1; i < a.size(); i++) {
+                    JsonObject o = new JsonObject();
+                    for (int c = 0; c < cols.size(); c++) {
+                        o.addProperty(cols.get(c).getAsString(), a.get(i).getAsJsonArray().get(c).getAsString());
+                    }
+                    rows.add(o);
+                }
+                t.put(k, rows);
+            }
+        }
+        t.get("records").forEach(this::fromItem);
+        routes();
+        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        http.createContext("/", this::handle);
+        http.start();
+    }
+
+    private void routes() {
+        routes.put("/api/classv2", (u, p) -> t.get("cats").stream().map(c -> {
+            JsonObject o = c.deepCopy();
+            o.add("children", GSON.toJsonTree(where("subs", s -> s(s, "pid").equals(s(c, "cid")))));
+            return o;
+        }).collect(Collectors.toList()));
+        routes.put("/api/items", (u, p) -> {
+            String cid = g(p, "cid"), sub = g(p, "subcid"), q = g(p, "q");
+            List<JsonObject> l = where("items", i -> (cid.isEmpty() || cid.equals("0") || cid.equals(s(i, "cid")))
+                    && (sub.isEmpty() || sub.equals(s(i, "subcid")))
+                    && (s(i, "title").contains(q) || s(find("subs", "cid", s(i, "subcid")), "class_name").contains(q)));
+            String f = g(p, "sort_field"), key = f.equals("price") ? "coupon_price" : f.equals("discount") ? "ygsr" : f.equals("sales") ? f : null;
+            if (key != null) {
+                Comparator<JsonObject> c = Comparator.comparingDouble(i -> Double.parseDouble(s(i, key)));
+                l.sort(g(p, "sort_direction").equals("desc") ? c.reversed() : c);
+            }
+            return Collections.singletonMap("item", page(l, p));
+        });
+        routes.put("/api/classhot", (u, p) -> where("items", i -> s(i, "cid").equals(g(p, "cid"))).stream()
+                .sorted(Comparator.comparingDouble(i -> -Double.parseDouble(s(i, "sales")))).limit(10).collect(Collectors.toList()));
+        routes.put("/need1/userinfo", (u, p) -> u);
+        routes.put("/need4/getsuperbanner", (u, p) -> {
+            JsonObject o = new JsonObject();
+            o.add("banner", GSON.toJsonTree(t.get("banner")));
+            o.add("led", root.get("led"));
+            return o;
+        });
+        routes.put("/need4/getsuperclass", (u, p) -> t.get("sclass"));
+        routes.put("/need4/getsuperitem", (u, p) -> page(where("sitems",
+                i -> s(i, "class_id").equals(g(p, "classid")) && s(i, "name").contains(g(p, "like_name"))), p));
+        routes.put("/need4/superitemdetail", (u, p) -> item(g(p, "item_id")));
+        routes.put("/need3/useraddress", (u, p) -> {
+            JsonObject o = new JsonObject();
+            o.addProperty("address_id", s(u, "address_id"));
+            o.addProperty("msg", s(u, "address_id").isEmpty() ? "请先添加收货地址" : "");
+            return o;
+        });
+        routes.put("/need4/superexchange", (u, p) -> {
+            JsonObject it = item(g(p, "item_id"));
+            if (s(u, "address_id").isEmpty() || !s(u, "address_id").equals(g(p, "address_id"))) throw new Fail("收货地址无效");
+            int n = Integer.parseInt(s(it, "number"));
+            if (n <= 0) throw new Fail("库存不足");
+            it.addProperty("number", String.valueOf(n - 1));
+            String now = String.valueOf(System.currentTimeMillis() / 1000), id = "E" + now + (++seq);
+            JsonObject r = new JsonObject();
+            String[] kv = {"order_id", id, "username", s(u, "username"), "mold", "1", "item", s(it, "id"), "p_mode", s(it, "mode"),
+                    "p_point", s(it, "gold"), "created", now, "status", "0", "pay_status", "0", "remark", g(p, "remark")};
+            for (int i = 0; i < kv.length; i += 2) r.addProperty(kv[i], kv[i + 1]);
+            t.get("records").add(fromItem(r));
+            return Collections.singletonMap("orderId", id);
+        });
+        routes.put("/need4/superchangelist", (u, p) -> {
+            List<JsonObject> l = where("records", mine(u, p));
+            Collections.reverse(l);
+            l.sort(Comparator.comparingLong(r -> -Long.parseLong(s(r, "created"))));
+            return page(l, p);
+        });
+        routes.put("/need4/supershopclean", (u, p) -> {
+            int n = t.get("records").size();
+            t.get("records").removeIf(mine(u, p));
+            msg = "已清空" + (n - t.get("records").size()) + "条订单";
+            return "";
+        });
+        routes.put("/need2/class", (u, p) -> t.get("mclass"));
+        routes.put("/need2/MzacctList", (u, p) -> where("merchants", m -> s(m, "class_id").equals(g(p, "classid"))
+                && (g(p, "type").isEmpty() || s(m, "type").equals(g(p, "type")))));
+    }
+
+    private void handle(HttpExchange ex) throws IOException {
+        String path = ex.getRequestURI().getPath();
+        BiFunction<JsonObject, Map<String, String>, Object> route = routes.get(path);
+        if (route == null) {
+            ex.sendResponseHeaders(404, -1);
+            ex.close();
+            return;
+        }
+        Map<String, String> p = new HashMap<>();
+        for (String kv : new BufferedReader(new InputStreamReader(ex.getRequestBody(), UTF_8)).lines().collect(Collectors.joining()).split("&")) {
+            String[] a = kv.split("=", 2);
+            if (!a[0].isEmpty()) p.put(URLDecoder.decode(a[0], "UTF-8"), a.length > 1 ? URLDecoder.decode(a[1], "UTF-8") : "");
+        }
+        boolean api = path.startsWith("/api/");
+        JsonObject env = new JsonObject();
+        msg = "成功";
+        try {
+            JsonObject u = find("users", "username", g(p, "username"));
+            if (!api && u == null) throw new Fail("用户不存在");
+            JsonElement data = GSON.toJsonTree(route.apply(u, p));
+            env.addProperty("errcode", api ? 200 : 0);
+            env.add("data", data);
+        } catch (Fail e) {
+            env.addProperty("errcode", 1);
+            msg = e.getMessage();
+        }
+        env.addProperty(api ? "msg" : "errmsg", msg);
+        byte[] b = env.toString().getBytes(UTF_8);
+        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        ex.sendResponseHeaders(200, b.length);
+        try (OutputStream o = ex.getResponseBody()) {
+            o.write(b);
+        }
+    }
+
+    private static class Fail extends RuntimeException {
+        Fail(String m) {
+            super(m);
+        }
+    }
+
+    private static String g(Map<String, String> p, String k) {
+        return p.getOrDefault(k, "");
+    }
+
+    private static String s(JsonObject o, String k) {
+        return o == null ? "" : o.get(k).getAsString();
+    }
+
+    private JsonObject find(String table, String k, String v) {
+        return t.get(table).stream().filter(o -> s(o, k).equals(v)).findFirst().orElse(null);
+    }
+
+    private List<JsonObject> where(String table, Predicate<JsonObject> f) {
+        return t.get(table).stream().filter(f).collect(Collectors.toList());
+    }
+
+    private JsonObject item(String id) {
+        JsonObject it = find("sitems", "id", id);
+        if (it == null) throw new Fail("商品不存在");
+        return it;
+    }
+
+    private JsonObject fromItem(JsonObject r) {
+        JsonObject it = find("sitems", "id", s(r, "item"));
+        r.addProperty("p_name", s(it, "name"));
+        r.addProperty("img", s(it, "img"));
+        return r;
+    }
+
+    // The user's records of the request's mold and type (1 unpaid, 2 paid and not shipped, 3 shipped).
+    private static Predicate<JsonObject> mine(JsonObject u, Map<String, String> p) {
+        String type = g(p, "type");
+        return r -> s(r, "username").equals(s(u, "username")) && s(r, "mold").equals(g(p, "mold"))
+                && (type.equals("1") ? s(r, "pay_status").equals("0")
+                : type.equals("2") ? s(r, "pay_status").equals("1") && s(r, "status").equals("0")
+                : !type.equals("3") || s(r, "status").equals("1"));
+    }
+
+    private static List<JsonObject> page(List<JsonObject> l, Map<String, String> p) {
+        int size = Integer.parseInt(p.getOrDefault("pagesize", "10")), from = (Math.max(1, Integer.parseInt(p.getOrDefault("page", "1"))) - 1) * size;
+        return l.subList(Math.min(from, l.size()), Math.min(from + size, l.size()));
+    }
+}

@@ -70,6 +70,7 @@ class VolumeRecordListActivity : BaseActivity() {
 
     override fun setListener() {
         this.findViewById<LinearLayout>(R.id.backLayout)?.setOnClickListener { this@VolumeRecordListActivity.finish() }
+        this.findViewById<TextView>(R.id.rightText)?.setOnClickListener { promptDialog() }
 
         this.findViewById<QMUITabSegment>(R.id.tabLayout)?.addOnTabSelectedListener(object : QMUITabSegment.OnTabSelectedListener {
             override fun onTabSelected(index: Int) {

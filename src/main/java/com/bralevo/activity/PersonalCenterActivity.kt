@@ -112,6 +112,7 @@ class PersonalCenterActivity : BaseActivity(), View.OnClickListener {
         valid_query!!.setOnClickListener(this)
         login_out!!.setOnClickListener(this)
         online_recharge!!.setOnClickListener(this)
+        card_recharge!!.setOnClickListener(this)
     }
 
     private fun initData() {

@@ -25,6 +25,7 @@ import java.lang.reflect.Method;
 import java.net.InetAddress;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.locks.LockSupport;
 import java.util.function.BooleanSupplier;
 
 import server.BackendServer;
@@ -59,14 +60,14 @@ public abstract class BackendTest {
                 .putString("account", account).putString("password", "123456").commit();
     }
 
-    /** Replies arrive on worker threads and are posted to the paused main looper: run it until done. */
+    /** Replies arrive on worker threads and are posted to the paused main looper: run it until done, in real time. */
     public static void waitFor(BooleanSupplier done) {
         long deadline = System.currentTimeMillis() + 10000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (done.getAsBoolean()) return;
             if (System.currentTimeMillis() > deadline) fail("timed out");
-            SystemClock.sleep(20);
+            LockSupport.parkNanos(20_000_000);
         }
     }
 

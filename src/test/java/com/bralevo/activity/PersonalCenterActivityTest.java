@@ -21,7 +21,6 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
-import java.util.concurrent.locks.LockSupport;
 
 import testsupport.BackendTest;
 
@@ -35,12 +34,9 @@ public class PersonalCenterActivityTest extends BackendTest {
         showAfterReply();
     }
 
-    // waitFor would advance the clock past the screen's delay: poll in real time until the reply is stored.
+    // The screen shows the stored user info after its own delay, once the reply is stored.
     private void showAfterReply() {
-        for (long end = System.currentTimeMillis() + 10000; !prefs.contains("user_info") && System.currentTimeMillis() < end; ) {
-            shadowOf(Looper.getMainLooper()).idle();
-            LockSupport.parkNanos(10_000_000);
-        }
+        waitFor(() -> prefs.contains("user_info"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
     }
 

@@ -1,5 +1,6 @@
 // Stands in for the shop's backend server, which can't be had: it answers the app's HttpUtils (/api/...)
-// and HttpRequest (/needN/...) calls from stubs/server/backend-data.json, with its state kept in memory.
+// and HttpRequest (/needN/...) calls from stubs/server/backend-data.json, with its state kept in memory, and
+// answers each picture that data names (/img/<name>) with the plain placeholder stubs/server/placeholder.png.
 package server;
 
 import com.google.gson.Gson;
@@ -150,6 +151,10 @@ public class BackendServer {
 
     private void handle(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath();
+        if (path.startsWith("/img/")) { // every picture the data names is the one placeholder beside this file
+            reply(ex, "image/png", Files.readAllBytes(Paths.get("stubs/server/placeholder.png")));
+            return;
+        }
         BiFunction<JsonObject, Map<String, String>, Object> route = routes.get(path);
         if (route == null) {
             ex.sendResponseHeaders(404, -1);
@@ -175,8 +180,11 @@ public class BackendServer {
             msg = e.getMessage();
         }
         env.addProperty(api ? "msg" : "errmsg", msg);
-        byte[] b = env.toString().getBytes(UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        reply(ex, "application/json; charset=utf-8", env.toString().getBytes(UTF_8));
+    }
+
+    private static void reply(HttpExchange ex, String type, byte[] b) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", type);
         ex.sendResponseHeaders(200, b.length);
         try (OutputStream o = ex.getResponseBody()) {
             o.write(b);

@@ -1,7 +1,6 @@
 package com.torvivel.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -97,11 +96,13 @@ public class TorviVelActivityTest extends BackendTest {
     }
 
     @Test
-    public void emptyBrandIconFallsBackToTheShopIcon() {
+    public void brandIconIsShownAndAnEmptyOneFallsBackToTheShopIcon() {
         openWith(null, null, 5);
         ImageView withIcon = row(list, 1).findViewById(R.id.imageView), without = row(list, 2).findViewById(R.id.imageView);
-        waitFor(() -> without.getDrawable() instanceof GlideDrawable);
-        assertNull(withIcon.getDrawable()); // the stand-in serves no brand icons
+        waitFor(() -> withIcon.getDrawable() instanceof GlideDrawable && without.getDrawable() instanceof GlideDrawable);
+        // The served picture is 4:3, the app's shop icon square: each keeps its shape inside the square view.
+        assertEquals(4 * withIcon.getDrawable().getIntrinsicHeight(), 3 * withIcon.getDrawable().getIntrinsicWidth());
+        assertEquals(without.getDrawable().getIntrinsicWidth(), without.getDrawable().getIntrinsicHeight());
     }
 
     @Test

@@ -36,6 +36,7 @@ public class BackendServer {
     private static final Gson GSON = new Gson();
     private final HttpServer http;
     private final JsonObject root;
+    private final byte[] picture;
     private final Map<String, List<JsonObject>> t = new HashMap<>();
     private final Map<String, BiFunction<JsonObject, Map<String, String>, Object>> routes = new HashMap<>();
     private String msg;
@@ -59,6 +60,7 @@ public class BackendServer {
 
     private BackendServer(int port) throws IOException {
         String json = new String(Files.readAllBytes(Paths.get("stubs/server/backend-data.json")), UTF_8);
+        picture = Files.readAllBytes(Paths.get("stubs/server/placeholder.png"));
         root = JsonParser.parseString(json.replace("\"@", "\"http://shop-api.example/img/")).getAsJsonObject();
         for (String k : root.keySet()) {
             if (root.get(k).isJsonArray()) {
@@ -152,7 +154,7 @@ public class BackendServer {
     private void handle(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath();
         if (path.startsWith("/img/")) { // every picture the data names is the one placeholder beside this file
-            reply(ex, "image/png", Files.readAllBytes(Paths.get("stubs/server/placeholder.png")));
+            reply(ex, "image/png", picture);
             return;
         }
         BiFunction<JsonObject, Map<String, String>, Object> route = routes.get(path);

@@ -179,6 +179,12 @@ class PersonalCenterActivity : BaseActivity(), View.OnClickListener {
         })
     }
 
+    override fun onDestroy() {
+        // A refresh message still pending must not fill the views of a closed screen.
+        handler.removeCallbacksAndMessages(null)
+        super.onDestroy()
+    }
+
     /**
      * 登出操作，该过程按同步顺序执行
      */

@@ -73,7 +73,7 @@ public class TaoShopModuleActivity extends FragmentActivity implements View.OnCl
         if(getIntent().getIntExtra("position",-1)!=-1){
             position = getIntent().getIntExtra("position",0);
         }
-        if(getIntent().getExtras()!=null){
+        if(getIntent().getExtras()!=null && getIntent().getExtras().getStringArrayList("list")!=null){
             // Replaces the empty default list with the tab titles from the caller.
             list = getIntent().getExtras().getStringArrayList("list");
         }
@@ -87,7 +87,7 @@ public class TaoShopModuleActivity extends FragmentActivity implements View.OnCl
     }
 
     private void initData() {
-        Log.d(TAG, "initData: classBean的名字——"+classBean.getClass_name());
+        Log.d(TAG, "initData: classBean的名字——"+(classBean==null?null:classBean.getClass_name()));
         Log.d(TAG, "initData: list长度——"+list.size());
         fragments.clear();
         // One TaoShopListFragment per title, built with its index, so tab i and page i match.

@@ -224,11 +224,13 @@ public class OrtherFragment extends BaseFragment {
                 // A pull-to-refresh always restarts at page 1. The hot list is only requested
                 // here, so it is always sent page "1".
                 pageIndex = 1;
-                // Requests go out only when the category has a cid. Otherwise the refresh is never
-                // finished by a result.
+                // Requests go out only when the category has a cid. Otherwise the refresh ends at
+                // once.
                 if (!TextUtils.isEmpty(classBean.getCid())) {
                         requestLikeData(classBean.getCid());
                         requestHotData(classBean.getCid());
+                    } else {
+                        refreshLayout.finishRefresh();
                     }
                 }
         });
@@ -237,8 +239,8 @@ public class OrtherFragment extends BaseFragment {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // The flag blocks a second page request while one is pending. It is set back to
-                // true only in the result handler of requestLikeData, so a result that never
-                // arrives with what == 1 leaves load-more disabled.
+                // true in the result handler of requestLikeData, or at once when no request goes
+                // out.
                 if (isLoadMore) {
                     // The page number is advanced before the request goes out. For example, two
                     // completed load-mores after a refresh send page "3".
@@ -247,6 +249,10 @@ public class OrtherFragment extends BaseFragment {
                     if (!TextUtils.isEmpty(classBean.getCid())) {
 
                         requestLikeData(classBean.getCid());
+                                } else {
+                                    pageIndex -= 1;
+                                    isLoadMore = true;
+                                    refreshLayout.finishLoadMore();
                                 }
                             }
                         }
@@ -346,6 +352,8 @@ public class OrtherFragment extends BaseFragment {
                                 itemsAdapter.notifyDataSetChanged();
                             }
                         } else {
+                            // A failed load-more asks for the same page next time.
+                            if (pageIndex > 1) pageIndex--;
                             ToastHelper.INSTANCE.shortToast(context, httpResultNew.getMsg());
                         }
                     }

@@ -317,7 +317,9 @@ public class TaoShopListFragment extends BaseFragment implements View.OnClickLis
                             }
                         } else {
                             // Any errcode other than 200 is shown to the user as a short toast
-                            // with the server message.
+                            // with the server message. A failed load-more asks for the same page
+                            // next time.
+                            if (pageIndex > 1) pageIndex--;
                             ToastHelper.INSTANCE.shortToast(context, hrn.getMsg());
                         }
                     }

@@ -35,7 +35,7 @@ import java.util.List;
 import java.util.Map;
 
 public class QuadeRiaActivity extends FragmentActivity implements View.OnClickListener {
-    public static QuadeRiaActivity quadeRiaActivity;
+    public QuadeRiaActivity quadeRiaActivity;
     private LinearLayout backLayout; // 返回按钮
     private TextView centerText; // 中间标题
     private TextView record_layout; // 卷兑记录

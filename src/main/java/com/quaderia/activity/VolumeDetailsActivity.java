@@ -92,7 +92,7 @@ public class VolumeDetailsActivity extends BaseActivity implements View.OnClickL
     }
 
     private void initWeb(String html) {
-        webView.loadData(html, "text/html; charset=UTF-8", null);
+        webView.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);
         WebSettings settings = webView.getSettings();
         settings.setJavaScriptEnabled(true); // 支持js
         settings.setDefaultTextEncodingName("UTF-8");

@@ -152,6 +152,7 @@ class VolumeRecordListActivity : BaseActivity() {
                     }
                     adapter?.notifyDataSetChanged()
                 } else {
+                    if (pageIndex > 1) pageIndex--
                     Toast.makeText(mBaseActivity, result.errmsg, Toast.LENGTH_SHORT).show()
                 }
             }

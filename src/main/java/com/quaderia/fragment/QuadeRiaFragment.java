@@ -175,6 +175,9 @@ public class QuadeRiaFragment extends BaseFragment {
                     }
 
 
+                } else if (pageIndex > 1) {
+                    // A failed load-more asks for the same page next time.
+                    pageIndex--;
                 }
             }
         });

@@ -225,6 +225,8 @@ class TorviVelActivity : BaseActivity() {
 
                 if (result.errcode == 0) {
                     val data = result.data as ArrayList<MzAcctListBean>
+                    // A reply replaces the list, so one left over from an earlier pull adds no rows twice.
+                    dataList.clear()
                     if (data.isNotEmpty()) {
                         dataList.addAll(data)
                     }

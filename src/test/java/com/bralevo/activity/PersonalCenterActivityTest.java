@@ -18,7 +18,9 @@ import com.ntsshop.jushengzhuan.R;
 import com.webview.activity.WebViewActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -89,6 +91,15 @@ public class PersonalCenterActivityTest extends BackendTest {
         drag(screen.findViewById(R.id.personal_center_refresh), 300);
         showAfterReply();
         assertEquals("喜豆：3600", text(R.id.userGold));
+    }
+
+    @Test
+    public void leavingBeforeTheInfoShowsDropsTheDelayedRefresh() {
+        ActivityController<PersonalCenterActivity> controller = Robolectric.buildActivity(PersonalCenterActivity.class).setup();
+        waitFor(() -> prefs.contains("user_info"));
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
+        assertEquals("", ((TextView) controller.get().findViewById(R.id.userGold)).getText().toString());
     }
 
     @Test

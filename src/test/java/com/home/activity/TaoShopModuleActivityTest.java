@@ -59,6 +59,13 @@ public class TaoShopModuleActivityTest extends BackendTest {
     }
 
     @Test
+    public void moduleWithoutClassOrTabExtrasOpensEmpty() {
+        TaoShopModuleActivity module = open(TaoShopModuleActivity.class, new Intent().putExtra("title", "服饰"));
+        assertEquals("服饰", ((TextView) module.findViewById(R.id.centerText)).getText().toString());
+        assertEquals(0, ((ViewPager) module.findViewById(R.id.module_vp)).getAdapter().getCount());
+    }
+
+    @Test
     public void listShowsTheChildsItemsPagesOnAndOpensDetails() {
         module(0);
         waitFor(() -> recycler.getAdapter().getItemCount() == 10);

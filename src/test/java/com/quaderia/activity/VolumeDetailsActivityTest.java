@@ -56,7 +56,9 @@ public class VolumeDetailsActivityTest extends BackendTest {
         assertEquals("毛巾礼盒", text(R.id.exchange_details_title));
         assertEquals("喜豆：300     现金：9.9", text(R.id.exchange_details_price));
         assertEquals("库存：25", text(R.id.exchange_details_number));
-        assertEquals("<p>纯棉毛巾三条装</p>", shadowOf((android.webkit.WebView) screen.findViewById(R.id.exchange_details_web)).getLastLoadData().data);
+        // The page is shown as given, percent and hash signs included.
+        assertEquals("<p style=\"width:100%\">纯棉毛巾三条装 #1</p>",
+                shadowOf((android.webkit.WebView) screen.findViewById(R.id.exchange_details_web)).getLastLoadDataWithBaseURL().data);
 
         screen.findViewById(R.id.exchange_details_confirm).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof CustomDialog);

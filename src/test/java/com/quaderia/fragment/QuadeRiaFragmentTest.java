@@ -18,6 +18,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import org.junit.Test;
 
 import java.lang.reflect.Field;
+import java.net.ServerSocket;
 
 import testsupport.BackendTest;
 
@@ -87,5 +88,29 @@ public class QuadeRiaFragmentTest extends BackendTest {
         Field page = QuadeRiaFragment.class.getDeclaredField("pageIndex");
         page.setAccessible(true);
         assertEquals(2, page.getInt(((FragmentPagerAdapter) pager.getAdapter()).getItem(0)));
+    }
+
+    @Test
+    public void aFailedLoadMoreAsksForTheSamePageAgain() throws Exception {
+        RecyclerView list = zoneList();
+        Field loading = QuadeRiaFragment.class.getDeclaredField("isLoadMore");
+        loading.setAccessible(true);
+        Fragment tab = ((FragmentPagerAdapter) pager.getAdapter()).getItem(0);
+        String port = System.getProperty("http.proxyPort");
+        try (ServerSocket closed = new ServerSocket(0)) {
+            System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+        }
+        pull(list, -300);
+        waitFor(() -> {
+            try {
+                return loading.getBoolean(tab);
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        });
+        System.setProperty("http.proxyPort", port);
+        drag((View) list.getParent(), -300);
+        waitFor(() -> rows(list) == 13);
+        assertEquals("沐浴露", text(list, 10, R.id.commodityTitle));
     }
 }

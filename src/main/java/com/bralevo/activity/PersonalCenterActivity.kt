@@ -85,23 +85,22 @@ class PersonalCenterActivity : BaseActivity(), View.OnClickListener {
 
 
     private fun initView() {
-        // The casts throw ClassCastException if the layout declares a different view type for an
-        // id.
-        xRefreshView = findView(R.id.personal_center_refresh) as XRefreshView
-        head_image = findView(R.id.personal_center_head_image) as ImageView
-        user_name = findView(R.id.personal_center_user_name) as TextView
-        userGold = findView(R.id.userGold) as TextView
-        time = findView(R.id.personal_center_time) as TextView
+        // A line throws ClassCastException if the layout declares another view type for its id.
+        xRefreshView = findView(R.id.personal_center_refresh)
+        head_image = findView(R.id.personal_center_head_image)
+        user_name = findView(R.id.personal_center_user_name)
+        userGold = findView(R.id.userGold)
+        time = findView(R.id.personal_center_time)
 
-        exchange_order = findView(R.id.personal_center_exchange_order) as LinearLayout
-        single_query = findView(R.id.personal_center_single_query) as LinearLayout
-        recommen = findView(R.id.personal_center_recommen) as LinearLayout
-        feed_back = findView(R.id.personal_center_feed_back) as LinearLayout
-        valid_query = findView(R.id.personal_center_valid_query) as LinearLayout
-        login_out = findView(R.id.personal_center_login_out) as Button
-        card_recharge = findView(R.id.personal_center_card_recharge) as TextView
-        tvCoin = findView(R.id.tv_coin) as TextView
-        online_recharge = findView(R.id.personal_center_online_recharge) as LinearLayout
+        exchange_order = findView(R.id.personal_center_exchange_order)
+        single_query = findView(R.id.personal_center_single_query)
+        recommen = findView(R.id.personal_center_recommen)
+        feed_back = findView(R.id.personal_center_feed_back)
+        valid_query = findView(R.id.personal_center_valid_query)
+        login_out = findView(R.id.personal_center_login_out)
+        card_recharge = findView(R.id.personal_center_card_recharge)
+        tvCoin = findView(R.id.tv_coin)
+        online_recharge = findView(R.id.personal_center_online_recharge)
     }
 
     private fun setListener() {

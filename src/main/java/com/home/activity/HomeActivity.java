@@ -66,7 +66,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 
     @Override
     protected void initView() {
-        centerText = (TextView) findView(R.id.centerText);
+        centerText = findView(R.id.centerText);
         // The font file must exist under assets at this path or loading it fails.
         Typeface typeface = Typeface.createFromAsset(getAssets(), "fonts/MicrosoftYaqiHei-2.ttf");
         centerText.setTypeface(typeface);

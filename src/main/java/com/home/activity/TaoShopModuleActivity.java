@@ -100,13 +100,13 @@ public class TaoShopModuleActivity extends FragmentActivity implements View.OnCl
     }
 
     private void initViews() {
-        magicIndicator = (MagicIndicator) findViewById(R.id.magic_indicator);
-        viewPager = (ViewPager) findViewById(R.id.module_vp);
-        centerText = (TextView) findViewById(com.example.shidiankeji.zhengren.R.id.centerText);
+        magicIndicator = findViewById(R.id.magic_indicator);
+        viewPager = findViewById(R.id.module_vp);
+        centerText = findViewById(com.example.shidiankeji.zhengren.R.id.centerText);
         if(!TextUtils.isEmpty(title_text)){
             centerText.setText(title_text);
         }
-        backLayout = (LinearLayout) findViewById(com.example.shidiankeji.zhengren.R.id.backLayout);
+        backLayout = findViewById(com.example.shidiankeji.zhengren.R.id.backLayout);
         backLayout.setVisibility(View.VISIBLE);
         backLayout.setOnClickListener(this);
         commonNavigator = new CommonNavigator(this);

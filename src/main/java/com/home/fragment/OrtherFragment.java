@@ -123,12 +123,12 @@ public class OrtherFragment extends BaseFragment {
 
     @Override
     public void initView() {
-        refreshLayout = (SmartRefreshLayout) findView(R.id.refreshLayout);//刷新
+        refreshLayout = findView(R.id.refreshLayout);//刷新
         refreshLayout.setRefreshHeader(new CustomHeader(context));
         refreshLayout.setHeaderHeight(70);
 
         //查看更多点击事件
-        hotRecommendMore = (LinearLayout) findView(com.ntsshop.jushengzhuan.R.id.hotRecommendMore);
+        hotRecommendMore = findView(com.ntsshop.jushengzhuan.R.id.hotRecommendMore);
         hotRecommendMore.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -136,8 +136,8 @@ public class OrtherFragment extends BaseFragment {
             }
         });
 
-        segmentation = (FrameLayout)findView(com.ntsshop.jushengzhuan.R.id.segmentation);//分类商品部分
-        classGrid = (MyGridView) findView(com.ntsshop.jushengzhuan.R.id.items_view);//分类商品列表
+        segmentation = findView(com.ntsshop.jushengzhuan.R.id.segmentation);//分类商品部分
+        classGrid = findView(com.ntsshop.jushengzhuan.R.id.items_view);//分类商品列表
 
         // tag indexes the categories handed over by dataTransmission. If none arrived, or tag is
         // out of range, the exception is swallowed and classBeans stays the empty list, which
@@ -195,12 +195,12 @@ public class OrtherFragment extends BaseFragment {
                             }
                     });
 
-        recommendView = (RecyclerView) findView(com.ntsshop.jushengzhuan.R.id.recommend_list);
+        recommendView = findView(com.ntsshop.jushengzhuan.R.id.recommend_list);
         // The hot recommendations scroll horizontally in a single row.
         recommendView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
         recommendView.setFocusable(false);
 
-            itemsView = (MyGridView) findView(com.ntsshop.jushengzhuan.R.id.grid_view);//商品列表
+            itemsView = findView(com.ntsshop.jushengzhuan.R.id.grid_view);//商品列表
             itemsView.setFocusable(false);
     }
 
@@ -270,12 +270,12 @@ public class OrtherFragment extends BaseFragment {
             @Override
             public void convert(ViewHolder helper, ItemBean itemBean, int position) {
                 super.convert(helper, itemBean, position);
-                ImageView commodityImage = (ImageView) helper.getView(com.ntsshop.jushengzhuan.R.id.commodityImage);
+                ImageView commodityImage = helper.getView(com.ntsshop.jushengzhuan.R.id.commodityImage);
                 Glide.with(context).load(itemBean.getMaster_image()).into(commodityImage);
-                TextView commodityTitle = (TextView) helper.getView(com.ntsshop.jushengzhuan.R.id.commodityTitle);
+                TextView commodityTitle = helper.getView(com.ntsshop.jushengzhuan.R.id.commodityTitle);
                 commodityTitle.setText(CommodityImageHelper.INSTANCE.setCommodityLeftImage(context, itemBean.getItem_type(), itemBean.getTitle()));
                 helper.setText(com.ntsshop.jushengzhuan.R.id.commodityCouponsPrice, "可抵扣" + itemBean.getCoupon_price() + "元");
-                TextView returnPrice = (TextView) helper.getView(com.ntsshop.jushengzhuan.R.id.commodityReturnPrice);
+                TextView returnPrice = helper.getView(com.ntsshop.jushengzhuan.R.id.commodityReturnPrice);
                 returnPrice.setText("再返利" + itemBean.getYgsr() + "元");
                 returnPrice.setVisibility(View.GONE);
                 helper.setText(com.ntsshop.jushengzhuan.R.id.commodityPriceText, "¥" + itemBean.getOld_price());

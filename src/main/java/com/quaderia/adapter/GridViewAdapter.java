@@ -70,12 +70,9 @@ public class GridViewAdapter extends BaseAdapter {
         if (convertView == null) {
             viewHolder = new ViewHolder();
             convertView = inflater.inflate(R.layout.item_grid_view, parent,false);
-            viewHolder.image = (ImageView) convertView
-                    .findViewById(R.id.item_exchange_zone_image);
-            viewHolder.title = (TextView) convertView
-                    .findViewById(R.id.item_exchange_zone_title);
-            viewHolder.price= (TextView) convertView
-                    .findViewById(R.id.item_exchange_zone_price);
+            viewHolder.image = convertView.findViewById(R.id.item_exchange_zone_image);
+            viewHolder.title = convertView.findViewById(R.id.item_exchange_zone_title);
+            viewHolder.price= convertView.findViewById(R.id.item_exchange_zone_price);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();

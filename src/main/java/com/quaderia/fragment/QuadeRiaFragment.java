@@ -71,8 +71,8 @@ public class QuadeRiaFragment extends BaseFragment {
 
     @Override
     public void initView() {
-        refreshLayout = (RefreshLayout) findView(R.id.super_volume_refresh);
-        recyclerView = (RecyclerView) findView(com.example.shidiankeji.zhengren.R.id.recyclerView);
+        refreshLayout = findView(R.id.super_volume_refresh);
+        recyclerView = findView(com.example.shidiankeji.zhengren.R.id.recyclerView);
         recyclerView.setLayoutManager(new GridLayoutManager(getActivity(),2));
     }
 

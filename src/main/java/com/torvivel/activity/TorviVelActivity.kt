@@ -51,7 +51,7 @@ class TorviVelActivity : BaseActivity() {
 
         headerView = LayoutInflater.from(mBaseActivity()).inflate(R.layout.header_industry_alliance, null)
 
-        btnRecyclerView = findView(headerView, R.id.btnRecyclerView) as RecyclerView?
+        btnRecyclerView = findView(headerView, R.id.btnRecyclerView)
         if (btnRecyclerView != null) {
             btnRecyclerView!!.layoutManager = GridLayoutManager(mBaseActivity(), 5)
         }

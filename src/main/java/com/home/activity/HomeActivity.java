@@ -169,7 +169,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 
     private void requestMainClass() {
         // The URL is tk_url followed by "api/classv2", and the data is parsed as ClassBean.
-        HttpUtils.post(getString(com.ntsshop.jushengzhuan.R.string.diy4), getString(com.ntsshop.jushengzhuan.R.string.diy5), getString(com.ntsshop.jushengzhuan.R.string.tk_url) + "" + "api/classv2", null, this, ClassBean.class, new INetListenner() {
+        HttpUtils.post(getString(com.ntsshop.jushengzhuan.R.string.diy4), getString(com.ntsshop.jushengzhuan.R.string.diy5), getString(com.ntsshop.jushengzhuan.R.string.tk_url) + "api/classv2", null, this, ClassBean.class, new INetListenner() {
             @Override
             public void onResult(IBaseModel result) {
                 // Tabs are rebuilt only for an HttpResultNew with what == 1, errcode 200 and

@@ -145,7 +145,7 @@ class VolumeRecordListActivity : BaseActivity() {
                 isLoadMore = true
                 this@VolumeRecordListActivity.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.finishRefresh()
                 this@VolumeRecordListActivity.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.finishLoadMore()
-                if (result.errcode.equals(0)) {
+                if (result.errcode == 0) {
                     val list = result.data as ArrayList<SuperChangeBean>
                     if (!list.isEmpty()) {
                         dataList.addAll(list)

@@ -37,7 +37,7 @@ public class VolumeRecordListAdapter extends BaseQuickAdapter<SuperChangeBean, B
         helper.setText(R.id.item_exchange_record_time,"兑换时间：" + times(item.created));
         // Only status "0" counts as not shipped; any other value, null included, shows shipped.
         // pay_status follows the same rule.
-        boolean issend = "0".equals(item.status) ? true : false;
+        boolean issend = "0".equals(item.status);
         if (issend){
             helper.setText(R.id.item_exchange_record_number,"状态：未发货");
         }else {
@@ -57,9 +57,7 @@ public class VolumeRecordListAdapter extends BaseQuickAdapter<SuperChangeBean, B
      */
     public String times(String str){
         SimpleDateFormat simpleDateFormat=new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        Long aLong = Long.valueOf(str);//一个timeStamp的字符串
-        int i = Integer.parseInt(str);
-        String times = simpleDateFormat.format(new Date(i * 1000L));
-        return times;
+        int i = Integer.parseInt(str);//一个timeStamp的字符串
+        return simpleDateFormat.format(new Date(i * 1000L));
     }
 }

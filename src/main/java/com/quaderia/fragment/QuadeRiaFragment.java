@@ -79,11 +79,7 @@ public class QuadeRiaFragment extends BaseFragment {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if (isVisibleToUser) {
-            this.isVisibleToUser = true;
-        } else {
-            this.isVisibleToUser = false;
-        }
+        this.isVisibleToUser = isVisibleToUser;
     }
 
     @Override
@@ -168,7 +164,7 @@ public class QuadeRiaFragment extends BaseFragment {
                 // on the earlier clear. An empty page adds nothing and leaves load-more enabled.
                 if (result.errcode == 0) {
                     if (result.data != null) {
-                        if (result.data != null && result.data.size() > 0) {
+                        if (result.data.size() > 0) {
                             dataList.addAll(result.data);
                         }
                         adapter.notifyDataSetChanged();

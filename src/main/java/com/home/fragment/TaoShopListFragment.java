@@ -284,9 +284,9 @@ public class TaoShopListFragment extends BaseFragment implements View.OnClickLis
         map.put("page", String.valueOf(pageIndex));
         map.put("tag", "");
 
-        String kId = BaseApplication.appContext.getString(com.ntsshop.jushengzhuan.R.string.diy4);
-        String kValue = BaseApplication.appContext.getString(com.ntsshop.jushengzhuan.R.string.diy5);
-        HttpUtils.post(kId, kValue, "http://shop-api.example/api/items", map, getActivity(), ItemsBean.class, new INetListenner() {
+        String appId = BaseApplication.appContext.getString(com.ntsshop.jushengzhuan.R.string.diy4);
+        String appKey = BaseApplication.appContext.getString(com.ntsshop.jushengzhuan.R.string.diy5);
+        HttpUtils.post(appId, appKey, "http://shop-api.example/api/items", map, getActivity(), ItemsBean.class, new INetListenner() {
             @Override
             public void onResult(IBaseModel iBaseModel) {
                 // Both finish calls run because one handler serves refresh and load-more and

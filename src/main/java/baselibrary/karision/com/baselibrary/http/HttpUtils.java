@@ -16,11 +16,11 @@ public class HttpUtils {
      * Posts params plus app_id/app_key to url; the envelope {errcode, msg, data} reaches l on the
      * main thread as an HttpResultNew carrying what. ctx and flag are not used.
      */
-    public static void post(String kId, String kValue, String url, Map<String, ?> params, Context ctx,
+    public static void post(String appId, String appKey, String url, Map<String, ?> params, Context ctx,
                             Class<?> clazz, INetListenner l, int what, boolean flag) {
         Map<String, Object> form = params == null ? new HashMap<>() : new HashMap<>(params);
-        form.put("app_id", kId);
-        form.put("app_key", kValue);
+        form.put("app_id", appId);
+        form.put("app_key", appKey);
         HttpRequest.send(url, form, clazz, "msg",
                 r -> l.onResult(new HttpResultNew(what, r.errcode, r.errmsg, r.data)));
     }

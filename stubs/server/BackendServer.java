@@ -15,6 +15,7 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -159,7 +160,7 @@ public class BackendServer {
         }
         BiFunction<JsonObject, Map<String, String>, Object> route = routes.get(path);
         if (route == null) {
-            ex.sendResponseHeaders(404, -1);
+            ex.sendResponseHeaders(HttpURLConnection.HTTP_NOT_FOUND, -1);
             ex.close();
             return;
         }
@@ -187,7 +188,7 @@ public class BackendServer {
 
     private static void reply(HttpExchange ex, String type, byte[] b) throws IOException {
         ex.getResponseHeaders().set("Content-Type", type);
-        ex.sendResponseHeaders(200, b.length);
+        ex.sendResponseHeaders(HttpURLConnection.HTTP_OK, b.length);
         try (OutputStream o = ex.getResponseBody()) {
             o.write(b);
         }

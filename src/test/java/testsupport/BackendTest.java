@@ -4,6 +4,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -56,7 +57,7 @@ public abstract class BackendTest {
     }
 
     protected static void login(String account) {
-        RuntimeEnvironment.getApplication().getSharedPreferences("user_data", 0).edit()
+        RuntimeEnvironment.getApplication().getSharedPreferences("user_data", Context.MODE_PRIVATE).edit()
                 .putString("account", account).putString("password", "123456").commit();
     }
 

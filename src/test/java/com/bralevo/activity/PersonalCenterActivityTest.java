@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
@@ -27,7 +28,7 @@ import java.time.Duration;
 import testsupport.BackendTest;
 
 public class PersonalCenterActivityTest extends BackendTest {
-    private final SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("user_data", 0);
+    private final SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("user_data", Context.MODE_PRIVATE);
     private PersonalCenterActivity screen;
 
     // Opens the screen as HomeFragment does and lets its refresh show the user info.

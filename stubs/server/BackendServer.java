@@ -38,7 +38,7 @@ public class BackendServer {
     private final HttpServer http;
     private final JsonObject root;
     private final byte[] picture;
-    private final Map<String, List<JsonObject>> t = new HashMap<>();
+    private final Map<String, List<JsonObject>> tables = new HashMap<>();
     private final Map<String, BiFunction<JsonObject, Map<String, String>, Object>> routes = new HashMap<>();
     private String msg;
     private int seq;
@@ -74,10 +74,10 @@ public class BackendServer {
                     }
                     rows.add(o);
                 }
-                t.put(k, rows);
+                tables.put(k, rows);
             }
         }
-        t.get("records").forEach(this::fromItem);
+        tables.get("records").forEach(this::fromItem);
         routes();
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::handle);
@@ -85,71 +85,71 @@ public class BackendServer {
     }
 
     private void routes() {
-        routes.put("/api/classv2", (u, p) -> t.get("cats").stream().map(c -> {
+        routes.put("/api/classv2", (u, p) -> tables.get("cats").stream().map(c -> {
             JsonObject o = c.deepCopy();
-            o.add("children", GSON.toJsonTree(where("subs", s -> s(s, "pid").equals(s(c, "cid")))));
+            o.add("children", GSON.toJsonTree(where("subs", s -> field(s, "pid").equals(field(c, "cid")))));
             return o;
         }).collect(Collectors.toList()));
         routes.put("/api/items", (u, p) -> {
-            String cid = g(p, "cid"), sub = g(p, "subcid"), q = g(p, "q");
-            List<JsonObject> l = where("items", i -> (cid.isEmpty() || cid.equals("0") || cid.equals(s(i, "cid")))
-                    && (sub.isEmpty() || sub.equals(s(i, "subcid")))
-                    && (s(i, "title").contains(q) || s(find("subs", "cid", s(i, "subcid")), "class_name").contains(q)));
-            String f = g(p, "sort_field"), key = f.equals("price") ? "coupon_price" : f.equals("discount") ? "ygsr" : f.equals("sales") ? f : null;
+            String cid = param(p, "cid"), sub = param(p, "subcid"), q = param(p, "q");
+            List<JsonObject> l = where("items", i -> (cid.isEmpty() || cid.equals("0") || cid.equals(field(i, "cid")))
+                    && (sub.isEmpty() || sub.equals(field(i, "subcid")))
+                    && (field(i, "title").contains(q) || field(find("subs", "cid", field(i, "subcid")), "class_name").contains(q)));
+            String f = param(p, "sort_field"), key = f.equals("price") ? "coupon_price" : f.equals("discount") ? "ygsr" : f.equals("sales") ? f : null;
             if (key != null) {
-                Comparator<JsonObject> c = Comparator.comparingDouble(i -> Double.parseDouble(s(i, key)));
-                l.sort(g(p, "sort_direction").equals("desc") ? c.reversed() : c);
+                Comparator<JsonObject> c = Comparator.comparingDouble(i -> Double.parseDouble(field(i, key)));
+                l.sort(param(p, "sort_direction").equals("desc") ? c.reversed() : c);
             }
             return Collections.singletonMap("item", page(l, p));
         });
-        routes.put("/api/classhot", (u, p) -> where("items", i -> s(i, "cid").equals(g(p, "cid"))).stream()
-                .sorted(Comparator.comparingDouble(i -> -Double.parseDouble(s(i, "sales")))).limit(10).collect(Collectors.toList()));
+        routes.put("/api/classhot", (u, p) -> where("items", i -> field(i, "cid").equals(param(p, "cid"))).stream()
+                .sorted(Comparator.comparingDouble(i -> -Double.parseDouble(field(i, "sales")))).limit(10).collect(Collectors.toList()));
         routes.put("/need1/userinfo", (u, p) -> u);
         routes.put("/need4/getsuperbanner", (u, p) -> {
             JsonObject o = new JsonObject();
-            o.add("banner", GSON.toJsonTree(t.get("banner")));
+            o.add("banner", GSON.toJsonTree(tables.get("banner")));
             o.add("led", root.get("led"));
             return o;
         });
-        routes.put("/need4/getsuperclass", (u, p) -> t.get("sclass"));
+        routes.put("/need4/getsuperclass", (u, p) -> tables.get("sclass"));
         routes.put("/need4/getsuperitem", (u, p) -> page(where("sitems",
-                i -> s(i, "class_id").equals(g(p, "classid")) && s(i, "name").contains(g(p, "like_name"))), p));
-        routes.put("/need4/superitemdetail", (u, p) -> item(g(p, "item_id")));
+                i -> field(i, "class_id").equals(param(p, "classid")) && field(i, "name").contains(param(p, "like_name"))), p));
+        routes.put("/need4/superitemdetail", (u, p) -> item(param(p, "item_id")));
         routes.put("/need3/useraddress", (u, p) -> {
             JsonObject o = new JsonObject();
-            o.addProperty("address_id", s(u, "address_id"));
-            o.addProperty("msg", s(u, "address_id").isEmpty() ? "请先添加收货地址" : "");
+            o.addProperty("address_id", field(u, "address_id"));
+            o.addProperty("msg", field(u, "address_id").isEmpty() ? "请先添加收货地址" : "");
             return o;
         });
         routes.put("/need4/superexchange", (u, p) -> {
-            JsonObject it = item(g(p, "item_id"));
-            if (s(u, "address_id").isEmpty() || !s(u, "address_id").equals(g(p, "address_id"))) throw new Fail("收货地址无效");
-            int n = Integer.parseInt(s(it, "number"));
+            JsonObject it = item(param(p, "item_id"));
+            if (field(u, "address_id").isEmpty() || !field(u, "address_id").equals(param(p, "address_id"))) throw new Fail("收货地址无效");
+            int n = Integer.parseInt(field(it, "number"));
             if (n <= 0) throw new Fail("库存不足");
             it.addProperty("number", String.valueOf(n - 1));
             String now = String.valueOf(System.currentTimeMillis() / 1000), id = "E" + now + (++seq);
             JsonObject r = new JsonObject();
-            String[] kv = {"order_id", id, "username", s(u, "username"), "mold", "1", "item", s(it, "id"), "p_mode", s(it, "mode"),
-                    "p_point", s(it, "gold"), "created", now, "status", "0", "pay_status", "0", "remark", g(p, "remark")};
+            String[] kv = {"order_id", id, "username", field(u, "username"), "mold", "1", "item", field(it, "id"), "p_mode", field(it, "mode"),
+                    "p_point", field(it, "gold"), "created", now, "status", "0", "pay_status", "0", "remark", param(p, "remark")};
             for (int i = 0; i < kv.length; i += 2) r.addProperty(kv[i], kv[i + 1]);
-            t.get("records").add(fromItem(r));
+            tables.get("records").add(fromItem(r));
             return Collections.singletonMap("orderId", id);
         });
         routes.put("/need4/superchangelist", (u, p) -> {
             List<JsonObject> l = where("records", mine(u, p));
             Collections.reverse(l);
-            l.sort(Comparator.comparingLong(r -> -Long.parseLong(s(r, "created"))));
+            l.sort(Comparator.comparingLong(r -> -Long.parseLong(field(r, "created"))));
             return page(l, p);
         });
         routes.put("/need4/supershopclean", (u, p) -> {
-            int n = t.get("records").size();
-            t.get("records").removeIf(mine(u, p));
-            msg = "已清空" + (n - t.get("records").size()) + "条订单";
+            int n = tables.get("records").size();
+            tables.get("records").removeIf(mine(u, p));
+            msg = "已清空" + (n - tables.get("records").size()) + "条订单";
             return "";
         });
-        routes.put("/need2/class", (u, p) -> t.get("mclass"));
-        routes.put("/need2/MzacctList", (u, p) -> where("merchants", m -> s(m, "class_id").equals(g(p, "classid"))
-                && (g(p, "type").isEmpty() || s(m, "type").equals(g(p, "type")))));
+        routes.put("/need2/class", (u, p) -> tables.get("mclass"));
+        routes.put("/need2/MzacctList", (u, p) -> where("merchants", m -> field(m, "class_id").equals(param(p, "classid"))
+                && (param(p, "type").isEmpty() || field(m, "type").equals(param(p, "type")))));
     }
 
     private void handle(HttpExchange ex) throws IOException {
@@ -173,7 +173,7 @@ public class BackendServer {
         JsonObject env = new JsonObject();
         msg = "成功";
         try {
-            JsonObject u = find("users", "username", g(p, "username"));
+            JsonObject u = find("users", "username", param(p, "username"));
             if (!api && u == null) throw new Fail("用户不存在");
             JsonElement data = GSON.toJsonTree(route.apply(u, p));
             env.addProperty("errcode", api ? 200 : 0);
@@ -200,20 +200,20 @@ public class BackendServer {
         }
     }
 
-    private static String g(Map<String, String> p, String k) {
+    private static String param(Map<String, String> p, String k) {
         return p.getOrDefault(k, "");
     }
 
-    private static String s(JsonObject o, String k) {
+    private static String field(JsonObject o, String k) {
         return o == null ? "" : o.get(k).getAsString();
     }
 
     private JsonObject find(String table, String k, String v) {
-        return t.get(table).stream().filter(o -> s(o, k).equals(v)).findFirst().orElse(null);
+        return tables.get(table).stream().filter(o -> field(o, k).equals(v)).findFirst().orElse(null);
     }
 
     private List<JsonObject> where(String table, Predicate<JsonObject> f) {
-        return t.get(table).stream().filter(f).collect(Collectors.toList());
+        return tables.get(table).stream().filter(f).collect(Collectors.toList());
     }
 
     private JsonObject item(String id) {
@@ -223,19 +223,19 @@ public class BackendServer {
     }
 
     private JsonObject fromItem(JsonObject r) {
-        JsonObject it = find("sitems", "id", s(r, "item"));
-        r.addProperty("p_name", s(it, "name"));
-        r.addProperty("img", s(it, "img"));
+        JsonObject it = find("sitems", "id", field(r, "item"));
+        r.addProperty("p_name", field(it, "name"));
+        r.addProperty("img", field(it, "img"));
         return r;
     }
 
     // The user's records of the request's mold and type (1 unpaid, 2 paid and not shipped, 3 shipped).
     private static Predicate<JsonObject> mine(JsonObject u, Map<String, String> p) {
-        String type = g(p, "type");
-        return r -> s(r, "username").equals(s(u, "username")) && s(r, "mold").equals(g(p, "mold"))
-                && (type.equals("1") ? s(r, "pay_status").equals("0")
-                : type.equals("2") ? s(r, "pay_status").equals("1") && s(r, "status").equals("0")
-                : !type.equals("3") || s(r, "status").equals("1"));
+        String type = param(p, "type");
+        return r -> field(r, "username").equals(field(u, "username")) && field(r, "mold").equals(param(p, "mold"))
+                && (type.equals("1") ? field(r, "pay_status").equals("0")
+                : type.equals("2") ? field(r, "pay_status").equals("1") && field(r, "status").equals("0")
+                : !type.equals("3") || field(r, "status").equals("1"));
     }
 
     private static List<JsonObject> page(List<JsonObject> l, Map<String, String> p) {
